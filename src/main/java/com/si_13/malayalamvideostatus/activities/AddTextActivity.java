@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Shader;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -37,6 +39,7 @@ import butterknife.ButterKnife;
 import com.si_13.malayalamvideostatus.R;
 import com.si_13.malayalamvideostatus.adapter.HorizontalBorderRecyclerAdapter;
 import com.si_13.malayalamvideostatus.adapter.HorizontalRecyclerAdapter;
+import com.si_13.malayalamvideostatus.adapter.HorizontalShaderRecyclerAdapter;
 import com.si_13.malayalamvideostatus.adapter.HorizontalShadowRecyclerAdapter;
 import com.si_13.malayalamvideostatus.adapter.HorizontalcolorRecyclerAdapter;
 import com.si_13.malayalamvideostatus.utils.CustomTextView;
@@ -50,7 +53,8 @@ import java.util.ArrayList;
 
 public class AddTextActivity extends AppCompatActivity
         implements HorizontalcolorRecyclerAdapter.AdapterCallback, HorizontalRecyclerAdapter.AdapterCallback,
-        HorizontalBorderRecyclerAdapter.AdapterCallback, HorizontalShadowRecyclerAdapter.AdapterCallback {
+        HorizontalBorderRecyclerAdapter.AdapterCallback, HorizontalShadowRecyclerAdapter.AdapterCallback,
+        HorizontalShaderRecyclerAdapter.AdapterCallback {
 
     @BindView(R.id.ImgColor)
     LinearLayout ImgColor;
@@ -214,6 +218,8 @@ public class AddTextActivity extends AppCompatActivity
         RvShadowcolorlist.setAdapter(mAdapter3);
 
         stickerList();
+        RvShaderlist.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        RvShaderlist.setAdapter(new HorizontalShaderRecyclerAdapter(this, shaderStyleList));
 
         done.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -771,6 +777,14 @@ public class AddTextActivity extends AppCompatActivity
         show_text.clearOuterShadows();
         show_text.setText(edtname.getText().toString());
         show_text.addOuterShadow(shadowRadius, x, y, fontColor);
+    }
+
+    @Override
+    public void onshaderCallback(int pos) {
+        // The texture is tiled over the text. oncolorCallback removes it again.
+        shader = new BitmapShader(((BitmapDrawable) shaderStyleList.get(pos)).getBitmap(), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        show_text.getPaint().setShader(shader);
+        show_text.invalidate();
     }
 
     /* Applies the current color gradient to the color seekbar's background */

@@ -120,6 +120,7 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
         // A static reference to the latest instance, reachable from other classes.
         instance = this;
         application = MyApplication.getInstance();
+        isFromPreview = getIntent().getBooleanExtra("isFromPreview", false);
 
         // Marks the application as in edit mode while this screen is open. done resets it.
         application.isEditModeEnable = true;
@@ -394,7 +395,6 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
         thumbnails = (RecyclerView) findViewById(R.id.thumbnails);
 
         GridLayoutManager Grid_Layout_Manager = new GridLayoutManager(ImageFilterActivity.this, 1, LinearLayoutManager.HORIZONTAL, false);
-        thumbnailItemList = new ArrayList<>();
         thumbnailsAdapter = new ThumbnailsAdapter(getApplicationContext(), thumbnailItemList, arrayList, this);
         thumbnails.setLayoutManager(Grid_Layout_Manager);
         thumbnails.setItemAnimator(new DefaultItemAnimator());
