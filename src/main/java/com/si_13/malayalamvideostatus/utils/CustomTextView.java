@@ -15,8 +15,7 @@ import java.util.ArrayList;
  * A TextView that draws outer shadows and an outline behind its text.
  */
 public class CustomTextView extends AppCompatTextView {
-    private ArrayList<float[]> outerShadows = new ArrayList<>();
-    private ArrayList<Integer> outerShadowColors = new ArrayList<>();
+    private ArrayList<OuterShadow> outerShadows = new ArrayList<>();
     private float strokeWidth = 0;
     private int strokeColor;
 
@@ -35,14 +34,12 @@ public class CustomTextView extends AppCompatTextView {
     }
 
     public void addOuterShadow(float radius, float dx, float dy, int color) {
-        outerShadows.add(new float[]{radius, dx, dy});
-        outerShadowColors.add(color);
+        outerShadows.add(new OuterShadow(radius, dx, dy, color));
         invalidate();
     }
 
     public void clearOuterShadows() {
         outerShadows.clear();
-        outerShadowColors.clear();
         invalidate();
     }
 
@@ -54,13 +51,12 @@ public class CustomTextView extends AppCompatTextView {
         canvas.save();
         canvas.translate(getCompoundPaddingLeft(), getExtendedPaddingTop());
         // Each shadow is the text in the shadow colour, blurred by its radius and moved by its offset.
-        for (int i = 0; i < outerShadows.size(); i++) {
-            float[] shadow = outerShadows.get(i);
-            paint.setColor(outerShadowColors.get(i));
-            paint.setMaskFilter(shadow[0] > 0 ? new BlurMaskFilter(shadow[0], BlurMaskFilter.Blur.NORMAL) : null);
-            canvas.translate(shadow[1], shadow[2]);
+        for (OuterShadow shadow : outerShadows) {
+            paint.setColor(shadow.color);
+            paint.setMaskFilter(shadow.blur);
+            canvas.translate(shadow.dx, shadow.dy);
             getLayout().draw(canvas);
-            canvas.translate(-shadow[1], -shadow[2]);
+            canvas.translate(-shadow.dx, -shadow.dy);
         }
         paint.setMaskFilter(null);
         if (strokeWidth > 0) {
@@ -74,5 +70,18 @@ public class CustomTextView extends AppCompatTextView {
         canvas.restore();
         paint.setShader(textShader);
         super.onDraw(canvas);
+    }
+
+    private static class OuterShadow {
+        final BlurMaskFilter blur;
+        final float dx, dy;
+        final int color;
+
+        OuterShadow(float radius, float dx, float dy, int color) {
+            blur = radius > 0 ? new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL) : null;
+            this.dx = dx;
+            this.dy = dy;
+            this.color = color;
+        }
     }
 }
