@@ -397,12 +397,14 @@ public class AddTextActivity extends AppCompatActivity
                 Imgfont.setBackgroundColor(ContextCompat.getColor(AddTextActivity.this, R.color.unselectedcolor));
                 ImgShadow.setBackgroundColor(ContextCompat.getColor(AddTextActivity.this, R.color.unselectedcolor));
                 ImgBorder.setBackgroundColor(ContextCompat.getColor(AddTextActivity.this, R.color.selectedcolor));
-                // hideview() closes every panel first, so at most one panel is open at a time.
+                // hideview() closes every panel first, so at most one panel is open at a time. A
+                // tap on the tab of the open panel only closes it.
+                boolean wasOpen = RlBorder.getVisibility() == View.VISIBLE;
                 hideview();
                 // The style panels open only while show_text is visible. Otherwise the user is
                 // asked to add text first.
                 if (show_text.getVisibility() == View.VISIBLE) {
-                    if (RlBorder.getVisibility() == View.VISIBLE) {
+                    if (wasOpen) {
 
                         Animation slide = AnimationUtils.loadAnimation(AddTextActivity.this, R.anim.slidedown);
                         RlBorder.startAnimation(slide);
@@ -427,9 +429,10 @@ public class AddTextActivity extends AppCompatActivity
         ImgShader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                boolean wasOpen = RlShader.getVisibility() == View.VISIBLE;
                 hideview();
                 if (show_text.getVisibility() == View.VISIBLE) {
-                    if (RlShader.getVisibility() == View.VISIBLE) {
+                    if (wasOpen) {
 
                         Animation slide = AnimationUtils.loadAnimation(AddTextActivity.this, R.anim.slidedown);
                         RlShader.startAnimation(slide);
@@ -567,9 +570,10 @@ public class AddTextActivity extends AppCompatActivity
                 Imgfont.setBackgroundColor(ContextCompat.getColor(AddTextActivity.this, R.color.unselectedcolor));
                 ImgShadow.setBackgroundColor(ContextCompat.getColor(AddTextActivity.this, R.color.unselectedcolor));
                 ImgBorder.setBackgroundColor(ContextCompat.getColor(AddTextActivity.this, R.color.unselectedcolor));
+                boolean wasOpen = Rlcolor.getVisibility() == View.VISIBLE;
                 hideview();
                 if (show_text.getVisibility() == View.VISIBLE) {
-                    if (Rlcolor.getVisibility() == View.VISIBLE) {
+                    if (wasOpen) {
                         Animation slide = AnimationUtils.loadAnimation(AddTextActivity.this, R.anim.slidedown);
                         Rlcolor.startAnimation(slide);
 
@@ -631,6 +635,7 @@ public class AddTextActivity extends AppCompatActivity
                 ImgShadow.setBackgroundColor(ContextCompat.getColor(AddTextActivity.this, R.color.unselectedcolor));
                 ImgBorder.setBackgroundColor(ContextCompat.getColor(AddTextActivity.this, R.color.unselectedcolor));
 
+                boolean wasOpen = Rlfont.getVisibility() == View.VISIBLE;
                 hideview();
                 if (show_text.getVisibility() == View.VISIBLE) {
                     // The adapter is rebuilt with the current text on every open, so the font list
@@ -638,7 +643,7 @@ public class AddTextActivity extends AppCompatActivity
                     HorizontalRecyclerAdapter mAdapter4 = new HorizontalRecyclerAdapter(AddTextActivity.this, fontStyleList, show_text.getText().toString());
                     RvFontlist.setAdapter(mAdapter4);
 
-                    if (Rlfont.getVisibility() == View.VISIBLE) {
+                    if (wasOpen) {
 
                         Animation slide = AnimationUtils.loadAnimation(AddTextActivity.this, R.anim.slidedown);
                         Rlfont.startAnimation(slide);
@@ -673,9 +678,10 @@ public class AddTextActivity extends AppCompatActivity
                 Imgfont.setBackgroundColor(ContextCompat.getColor(AddTextActivity.this, R.color.unselectedcolor));
                 ImgShadow.setBackgroundColor(ContextCompat.getColor(AddTextActivity.this, R.color.selectedcolor));
                 ImgBorder.setBackgroundColor(ContextCompat.getColor(AddTextActivity.this, R.color.unselectedcolor));
+                boolean wasOpen = RlShadow.getVisibility() == View.VISIBLE;
                 hideview();
                 if (show_text.getVisibility() == View.VISIBLE) {
-                    if (RlShadow.getVisibility() == View.VISIBLE) {
+                    if (wasOpen) {
 
                         Animation slide = AnimationUtils.loadAnimation(AddTextActivity.this, R.anim.slidedown);
                         RlShadow.startAnimation(slide);
@@ -718,11 +724,13 @@ public class AddTextActivity extends AppCompatActivity
             for (int i = 0; i < files.length; i++) {
                 final InputStream open = getAssets().open("shader/" + files[i]);
                 shaderStyleList.add(Drawable.createFromStream(open, null));
+                open.close();
             }
             String[] files1 = asset.list("fonts");
             for (int i = 0; i < files1.length; i++) {
                 InputStream open = getAssets().open("fonts/" + files1[i]);
                 fontStyleList.add("fonts/" + files1[i]);
+                open.close();
             }
         } catch (IOException e) {
         }
@@ -832,8 +840,8 @@ public class AddTextActivity extends AppCompatActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key behaves like the close button. The method returns true for every key code,
-        // so no key reaches the default handling.
+        // The back key behaves like the close button and is consumed. Other keys, such as volume,
+        // get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             if (Scrollview.getVisibility() == View.VISIBLE ||
@@ -848,8 +856,9 @@ public class AddTextActivity extends AppCompatActivity
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 

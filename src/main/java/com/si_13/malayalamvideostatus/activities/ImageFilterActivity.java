@@ -190,14 +190,15 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
 
                     ImageData imageData = application.selectedImages.get(lastPos);
                     Bitmap mResultBitmap = getMainFrameBitmap();
-                    // The file name has one-second resolution, so two saves within the same second
-                    // target the same name. The existing file is deleted and then rewritten.
+                    // The file name has one-second resolution, so a save that finds the name taken
+                    // within the same second adds a number instead of overwriting the other file.
                     File dir = Environment.getExternalStoragePublicDirectory(getString(R.string.app_name) + "/Image/");
                     dir.mkdirs();
                     String timeStamp =
                             new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 
                     File file = new File(dir, "IMG" + timeStamp + ".jpeg");
+                    for (int i = 1; file.exists(); i++) file = new File(dir, "IMG" + timeStamp + "_" + i + ".jpeg");
                     String filePath = file.getAbsolutePath();
                     File f = new File(filePath);
 
@@ -205,9 +206,12 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
                     try {
 
                         OutputStream out = new FileOutputStream(file);
-                        mResultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.flush();
-                        out.close();
+                        try {
+                            mResultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                         // The stored path and album are updated only after the JPEG was fully
                         // written and closed. A failed write leaves the old entry in place.
                         imageData.imagePath = filePath;
@@ -558,6 +562,11 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        try {
+            if (istr != null) istr.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 
@@ -687,15 +696,19 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
                         new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 
                 File file = new File(dir, "IMG" + timeStamp + ".jpeg");
+                for (int i = 1; file.exists(); i++) file = new File(dir, "IMG" + timeStamp + "_" + i + ".jpeg");
                 String filePath = file.getAbsolutePath();
                 File f = new File(filePath);
 
                 if (f.exists()) f.delete();
 
                 OutputStream out = new FileOutputStream(file);
-                mResultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    mResultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 imageData.imagePath = filePath;
                 imageData.imageAlbum = "";
                 imageData.imageAlbum = getString(R.string.app_name);
@@ -744,8 +757,8 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
     /**
      * Builds one thumbnail for the unfiltered image plus one per filter in the pack, all on a
      * background thread. ThumbnailsManager keeps a static list, so it is cleared first to keep
-     * repeated calls from accumulating items. Only the adapter notification is posted to the UI
-     * thread.
+     * repeated calls from accumulating items. The adapter's list is refilled and notified on the UI
+     * thread, where the adapter reads it.
      */
     public void prepareThumbnail(final Bitmap bitmap) {
         Runnable r = new Runnable() {
@@ -760,7 +773,6 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
                     return;
 
                 ThumbnailsManager.clearThumbs();
-                thumbnailItemList.clear();
 
                 // add normal bitmap first
                 ThumbnailItem thumbnailItem = new ThumbnailItem();
@@ -777,11 +789,13 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
                     ThumbnailsManager.addThumb(tI);
                 }
 
-                thumbnailItemList.addAll(ThumbnailsManager.processThumbs(getApplicationContext()));
+                final List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(getApplicationContext());
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        thumbnailItemList.clear();
+                        thumbnailItemList.addAll(thumbs);
                         thumbnailsAdapter.notifyDataSetChanged();
                     }
                 });

@@ -2,6 +2,7 @@ package com.si_13.malayalamvideostatus.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -322,6 +323,21 @@ public class ImageFilterActivityTest {
             }
         });
         assertNull(((ImageView) activity.findViewById(R.id.imageoverlay)).getDrawable());
+    }
+
+    @Test
+    public void twoSavesInOneSecondKeepEachPhotosFile() throws Exception {
+        ImageFilterActivity activity = open();
+        RecyclerView picked = (RecyclerView) activity.findViewById(R.id.rv_Filter);
+        // File names count seconds: both saves start early in one second.
+        while (System.currentTimeMillis() % 1000 > 200) {
+            Thread.sleep(5);
+        }
+        tap(picked, 1);
+        tap(picked, 0);
+        String first = application.selectedImages.get(0).imagePath;
+        assertNotEquals(first, application.selectedImages.get(1).imagePath);
+        assertColor(PHOTO1, BitmapFactory.decodeFile(first).getPixel(180, 100));
     }
 
     @Test
