@@ -200,9 +200,6 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
                     File file = new File(dir, "IMG" + timeStamp + ".jpeg");
                     for (int i = 1; file.exists(); i++) file = new File(dir, "IMG" + timeStamp + "_" + i + ".jpeg");
                     String filePath = file.getAbsolutePath();
-                    File f = new File(filePath);
-
-                    if (f.exists()) f.delete();
                     try {
 
                         OutputStream out = new FileOutputStream(file);
@@ -215,7 +212,6 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
                         // The stored path and album are updated only after the JPEG was fully
                         // written and closed. A failed write leaves the old entry in place.
                         imageData.imagePath = filePath;
-                        imageData.imageAlbum = "";
                         imageData.imageAlbum = getString(R.string.app_name);
                         application.selectedImages.set(lastPos, imageData);
 
@@ -315,7 +311,6 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
 
         selectedImageAdapter = new FilterImageAdapter(ImageFilterActivity.this, adapterbigCallback);
         rv_Filter = (RecyclerView) findViewById(R.id.rv_Filter);
-        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
         rv_Filter.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rv_Filter.setItemAnimator(new DefaultItemAnimator());
 
@@ -349,12 +344,11 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
 
         overlayseekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seek, int i, boolean isUser) {
-                int value = seek.getProgress();
+            public void onProgressChanged(SeekBar seek, int progress, boolean isUser) {
                 // Progress runs 0 to 100 and view alpha runs 0 to 255. Multiplying before dividing
                 // keeps integer division from truncating to 0. For example, progress 50 gives
                 // 12750 / 100 = 127.
-                int cal = value * 255;
+                int cal = progress * 255;
                 imageoverlay.setAlpha(cal / 100);
             }
 
@@ -398,9 +392,9 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
 
         thumbnails = (RecyclerView) findViewById(R.id.thumbnails);
 
-        GridLayoutManager Grid_Layout_Manager = new GridLayoutManager(ImageFilterActivity.this, 1, LinearLayoutManager.HORIZONTAL, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(ImageFilterActivity.this, 1, LinearLayoutManager.HORIZONTAL, false);
         thumbnailsAdapter = new ThumbnailsAdapter(getApplicationContext(), thumbnailItemList, arrayList, this);
-        thumbnails.setLayoutManager(Grid_Layout_Manager);
+        thumbnails.setLayoutManager(gridLayoutManager);
         thumbnails.setItemAnimator(new DefaultItemAnimator());
         thumbnails.setAdapter(thumbnailsAdapter);
 
@@ -586,10 +580,8 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
         data.setCOLORTYPE("white");
         data.setTYPE("STICKER");
 
-        MyAppStickerView tempstickerview;
-        tempstickerview = new MyAppStickerView(this);
-        tempstickerview.setComponentInfo(data);
-        MyAppStickerView stickerview = tempstickerview;
+        MyAppStickerView stickerview = new MyAppStickerView(this);
+        stickerview.setComponentInfo(data);
         flMainFrame.addView(stickerview);
         stickerview.setOnTouchCallbackListener(this);
         stickerview.setBorderVisibility(true);
@@ -613,9 +605,7 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
                     array_StickerLove.add(new Color_Module("love/", filename));
                 }
 
-                stickerloverecycler.setAdapter(new StickerListAdapter(getApplicationContext(), array_StickerLove) {
-
-                }); //set the data
+                stickerloverecycler.setAdapter(new StickerListAdapter(getApplicationContext(), array_StickerLove)); //set the data
             }
 
         } catch (IOException e) {
@@ -669,12 +659,6 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
                 stickerView.setBorderVisibility(false);
             }
 
-            if (childView instanceof MyAppStickerView) {
-
-                MyAppStickerView stickerView = ((MyAppStickerView) childView);
-                stickerView.setBorderVisibility(false);
-            }
-
         }
     }
 
@@ -698,9 +682,6 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
                 File file = new File(dir, "IMG" + timeStamp + ".jpeg");
                 for (int i = 1; file.exists(); i++) file = new File(dir, "IMG" + timeStamp + "_" + i + ".jpeg");
                 String filePath = file.getAbsolutePath();
-                File f = new File(filePath);
-
-                if (f.exists()) f.delete();
 
                 OutputStream out = new FileOutputStream(file);
                 try {
@@ -710,7 +691,6 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
                     out.close();
                 }
                 imageData.imagePath = filePath;
-                imageData.imageAlbum = "";
                 imageData.imageAlbum = getString(R.string.app_name);
                 application.selectedImages.set(lastPos, imageData);
 
@@ -805,7 +785,7 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
         new Thread(r).start();
     }
 
-    int rorate = 0;
+    int rotation = 0;
 
     /**
      * EXIF rotation is read for the image last picked in the list (pos). The rotation is applied
@@ -813,20 +793,19 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
      */
     @Override
     public void onFilterSelected(Filter filter) {
-        File imaggcs;
-        imaggcs = new File(arrayList.get(pos).imagePath);
+        File imageFile = new File(arrayList.get(pos).imagePath);
         Uri imageUri = null;
         try {
-            imageUri = FileProvider.getUriForFile(ImageFilterActivity.this, getPackageName() + ".provider", imaggcs);
+            imageUri = FileProvider.getUriForFile(ImageFilterActivity.this, getPackageName() + ".provider", imageFile);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int rotate1 = getCameraPhotoOrientation(ImageFilterActivity.this, imageUri, arrayList.get(pos).imagePath);
-        Log.d("Rotate", rotate1 + "");
-        rorate = rotate1;
-        if (rotate1 != 0) {
+        int rotate = getCameraPhotoOrientation(ImageFilterActivity.this, imageUri, arrayList.get(pos).imagePath);
+        Log.d("Rotate", rotate + "");
+        rotation = rotate;
+        if (rotate != 0) {
 
-            img_Load.setRotation(rotate1);
+            img_Load.setRotation(rotate);
         }
         // applying the selected filter
         filteredImage = mBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -837,14 +816,14 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
     }
 
     /**
-     * 27 matches the request code used for AddTextActivity, and -1 is RESULT_OK. The rendered text
+     * 27 matches the request code used for AddTextActivity. The rendered text
      * arrives through the static AddTextActivity.mBitmap, not through the intent. It is added as a
      * sticker centred in the frame.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 27 && i2 == -1 && intent != null) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 27 && resultCode == RESULT_OK && intent != null) {
             MyAppComponentmodel data = new MyAppComponentmodel();
             int POS_X = (flMainFrame.getWidth() / 2) - dpToPx(ImageFilterActivity.this, 70);
             int POS_Y = (flMainFrame.getHeight() / 2) - dpToPx(ImageFilterActivity.this, 70);
@@ -871,9 +850,8 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
      * Uses the system display density and truncates the result. For example, 70 dp at density
      * 2.625 is 183.75, which becomes 183 px.
      */
-    public static int dpToPx(Context context, int i) {
-        context.getResources();
-        return (int) (Resources.getSystem().getDisplayMetrics().density * i);
+    public static int dpToPx(Context context, int dp) {
+        return (int) (Resources.getSystem().getDisplayMetrics().density * dp);
     }
 
     @Override
@@ -991,14 +969,14 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
 
 
     @Override
-    public void Imageget(int pos) {
-        Bitmap cropImage = BitmapFactory.decodeResource(getResources(), overlayImageArray[pos]);
+    public void onOverlaySelected(int pos) {
+        Bitmap overlay = BitmapFactory.decodeResource(getResources(), overlayImageArray[pos]);
         // setProgress fires the listener above, which sets alpha 127 for 50. The next line runs
         // afterwards, so the final alpha is 120.
         overlayseekbar.setProgress(50);
         imageoverlay.setAlpha(120);
 
-        imageoverlay.setImageBitmap(cropImage);
+        imageoverlay.setImageBitmap(overlay);
     }
 
     @Override

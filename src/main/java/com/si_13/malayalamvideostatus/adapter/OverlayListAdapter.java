@@ -15,7 +15,7 @@ import com.si_13.malayalamvideostatus.R;
 public class OverlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface CallBackData {
-        void Imageget(int pos);
+        void onOverlaySelected(int pos);
     }
 
     private int[] drawables;
@@ -39,7 +39,7 @@ public class OverlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CallBackData) context).Imageget(holder.getAdapterPosition());
+                ((CallBackData) context).onOverlaySelected(holder.getAdapterPosition());
             }
         });
     }
