@@ -117,7 +117,7 @@ public class AddTextActivity extends AppCompatActivity
     @BindView(R.id.colorSeekbar)
     SeekBar colorSeekbar;
     @BindView(R.id.fontSeekbar)
-    DottedSeekbar fontSeekbar;
+    DottedSeekbar shadowSeekbar;
     @BindView(R.id.seekbartextsize)
     SeekBar seekbartextsize;
     @BindView(R.id.seekbartextspace)
@@ -131,14 +131,14 @@ public class AddTextActivity extends AppCompatActivity
     int selectedcolor = Color.BLACK;
     int COLORS[];
     private int color = Color.BLACK;
-    private int fontColor = Color.BLACK;
+    private int shadowColor = Color.BLACK;
     private int borderColor = Color.WHITE;
     /**
      * These are the gradient stops for the alpha bar. Index 0 follows the picked color and index 1
      * stays white.
      */
-    private int[] mColors = new int[]{color, 0xFFFFFFFF};
-    int currentBackgroundColor = 0xffffffff;
+    private int[] mColors = new int[]{color, Color.WHITE};
+    int currentTextColor = Color.WHITE;
     ArrayList<String> fontStyleList = new ArrayList<>();
     ArrayList<Drawable> shaderStyleList = new ArrayList<>();
     /**
@@ -183,41 +183,36 @@ public class AddTextActivity extends AppCompatActivity
 
             }
         });
-        loadpopup g = loadpopup.getInstance();
         // COLORS is shared by the color, border and shadow adapters. The pos values in every color
         // callback index into this array.
-        COLORS = g.COLORS;
+        COLORS = loadpopup.getInstance().COLORS;
 
 
         // Dots mark positions on the shadow bar. The offset logic below treats 10, 20 and 30 as
         // zero points.
-        fontSeekbar.setDots(new int[]{9, 19, 29});
-        fontSeekbar.setDotsDrawable(R.drawable.seekbar_line);
+        shadowSeekbar.setDots(new int[]{9, 19, 29});
+        shadowSeekbar.setDotsDrawable(R.drawable.seekbar_line);
 
 
         Rvcolorlist.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         Rvcolorlist.setHasFixedSize(true);
-        HorizontalcolorRecyclerAdapter mAdapter = new HorizontalcolorRecyclerAdapter(this, COLORS);
-        Rvcolorlist.setAdapter(mAdapter);
+        Rvcolorlist.setAdapter(new HorizontalcolorRecyclerAdapter(this, COLORS));
 
         RvFontlist.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RvFontlist.setHasFixedSize(true);
-        // The adapter is built before stickerList fills fontStyleList. Imgfont builds a fresh
-        // adapter whenever the font panel opens.
-        HorizontalRecyclerAdapter mAdapter1 = new HorizontalRecyclerAdapter(this, fontStyleList, show_text.getText().toString());
-        RvFontlist.setAdapter(mAdapter1);
+        // The adapter is built before loadShadersAndFonts fills fontStyleList. Imgfont builds a
+        // fresh adapter whenever the font panel opens.
+        RvFontlist.setAdapter(new HorizontalRecyclerAdapter(this, fontStyleList, show_text.getText().toString()));
 
         RvBordercolorlist.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RvBordercolorlist.setHasFixedSize(true);
-        HorizontalBorderRecyclerAdapter mAdapter2 = new HorizontalBorderRecyclerAdapter(this, COLORS);
-        RvBordercolorlist.setAdapter(mAdapter2);
+        RvBordercolorlist.setAdapter(new HorizontalBorderRecyclerAdapter(this, COLORS));
 
         RvShadowcolorlist.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RvShadowcolorlist.setHasFixedSize(true);
-        HorizontalShadowRecyclerAdapter mAdapter3 = new HorizontalShadowRecyclerAdapter(this, COLORS);
-        RvShadowcolorlist.setAdapter(mAdapter3);
+        RvShadowcolorlist.setAdapter(new HorizontalShadowRecyclerAdapter(this, COLORS));
 
-        stickerList();
+        loadShadersAndFonts();
         RvShaderlist.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RvShaderlist.setAdapter(new HorizontalShaderRecyclerAdapter(this, shaderStyleList));
 
@@ -380,10 +375,10 @@ public class AddTextActivity extends AppCompatActivity
                     show_text.setText(edtname.getText().toString());
                     // Shadows are cleared first so that re-applying does not add a second shadow.
                     // Stroke and shadow are rebuilt from the stored borderProgress, borderColor,
-                    // shadowRadius, x, y and fontColor.
+                    // shadowRadius, x, y and shadowColor.
                     show_text.clearOuterShadows();
                     show_text.setStroke(borderProgress, borderColor);
-                    show_text.addOuterShadow(shadowRadius, x, y, fontColor);
+                    show_text.addOuterShadow(shadowRadius, x, y, shadowColor);
                 }
             }
         });
@@ -488,7 +483,7 @@ public class AddTextActivity extends AppCompatActivity
         // -6,-6. From 11 to 19, x=10-p and y=p-10, so 15 gives -5,5. From 21 to 29, x=p-20 and
         // y=20-p, so 25 gives 5,-5. Above 30, x=y=p-30, so 35 gives 5,5. Every branch clears the
         // old shadows before adding the new one, so shadows never stack.
-        fontSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        shadowSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
@@ -496,31 +491,31 @@ public class AddTextActivity extends AppCompatActivity
                     y = x = progress - 10;
                     show_text.setText(edtname.getText().toString());
                     show_text.clearOuterShadows();
-                    show_text.addOuterShadow(shadowRadius, x, y, fontColor);
+                    show_text.addOuterShadow(shadowRadius, x, y, shadowColor);
                 } else {
                     if (progress == 10 || progress == 20 || progress == 30) {
                         x = 0;
                         y = 0;
                         show_text.setText(edtname.getText().toString());
                         show_text.clearOuterShadows();
-                        show_text.addOuterShadow(shadowRadius, x, y, fontColor);
+                        show_text.addOuterShadow(shadowRadius, x, y, shadowColor);
                     } else if (progress < 20 && progress > 10) {
                         x = 10 - progress;
                         y = progress - 10;
                         show_text.setText(edtname.getText().toString());
                         show_text.clearOuterShadows();
-                        show_text.addOuterShadow(shadowRadius, x, y, fontColor);
+                        show_text.addOuterShadow(shadowRadius, x, y, shadowColor);
                     } else if (progress < 30 && progress > 20) {
                         x = progress - 20;
                         y = 20 - progress;
                         show_text.setText(edtname.getText().toString());
                         show_text.clearOuterShadows();
-                        show_text.addOuterShadow(shadowRadius, x, y, fontColor);
+                        show_text.addOuterShadow(shadowRadius, x, y, shadowColor);
                     } else {
                         y = x = progress - 30;
                         show_text.setText(edtname.getText().toString());
                         show_text.clearOuterShadows();
-                        show_text.addOuterShadow(shadowRadius, x, y, fontColor);
+                        show_text.addOuterShadow(shadowRadius, x, y, shadowColor);
                     }
                 }
             }
@@ -640,8 +635,7 @@ public class AddTextActivity extends AppCompatActivity
                 if (show_text.getVisibility() == View.VISIBLE) {
                     // The adapter is rebuilt with the current text on every open, so the font list
                     // works with what is shown now, not the text from onCreate.
-                    HorizontalRecyclerAdapter mAdapter4 = new HorizontalRecyclerAdapter(AddTextActivity.this, fontStyleList, show_text.getText().toString());
-                    RvFontlist.setAdapter(mAdapter4);
+                    RvFontlist.setAdapter(new HorizontalRecyclerAdapter(AddTextActivity.this, fontStyleList, show_text.getText().toString()));
 
                     if (wasOpen) {
 
@@ -717,19 +711,19 @@ public class AddTextActivity extends AppCompatActivity
      * stored as an asset-relative path for Typeface.createFromAsset. An empty folder leaves its
      * list empty. An IOException stops loading and keeps whatever was added so far.
      */
-    public void stickerList() {
+    public void loadShadersAndFonts() {
         try {
             AssetManager asset = getAssets();
-            String[] files = asset.list("shader");
-            for (int i = 0; i < files.length; i++) {
-                final InputStream open = getAssets().open("shader/" + files[i]);
+            String[] shaderFiles = asset.list("shader");
+            for (int i = 0; i < shaderFiles.length; i++) {
+                final InputStream open = getAssets().open("shader/" + shaderFiles[i]);
                 shaderStyleList.add(Drawable.createFromStream(open, null));
                 open.close();
             }
-            String[] files1 = asset.list("fonts");
-            for (int i = 0; i < files1.length; i++) {
-                InputStream open = getAssets().open("fonts/" + files1[i]);
-                fontStyleList.add("fonts/" + files1[i]);
+            String[] fontFiles = asset.list("fonts");
+            for (int i = 0; i < fontFiles.length; i++) {
+                InputStream open = getAssets().open("fonts/" + fontFiles[i]);
+                fontStyleList.add("fonts/" + fontFiles[i]);
                 open.close();
             }
         } catch (IOException e) {
@@ -761,7 +755,7 @@ public class AddTextActivity extends AppCompatActivity
     @Override
     public void onMethodCallback(int pos) {
         // pos indexes fontStyleList, whose entries are the "fonts/<name>" paths built in
-        // stickerList.
+        // loadShadersAndFonts.
         Typeface face = Typeface.createFromAsset(getAssets(),
                 fontStyleList.get(pos));
 
@@ -779,12 +773,11 @@ public class AddTextActivity extends AppCompatActivity
 
     @Override
     public void onshadowColorCallback(int pos) {
-        // fontColor holds the shadow color, not the text color. It is used only for
-        // addOuterShadow.
-        fontColor = COLORS[pos];
+        // The shadow color is used only for addOuterShadow.
+        shadowColor = COLORS[pos];
         show_text.clearOuterShadows();
         show_text.setText(edtname.getText().toString());
-        show_text.addOuterShadow(shadowRadius, x, y, fontColor);
+        show_text.addOuterShadow(shadowRadius, x, y, shadowColor);
     }
 
     @Override
@@ -810,9 +803,9 @@ public class AddTextActivity extends AppCompatActivity
     /* Stores the color and applies it to the text */
     private void updateResultData(int color) {
 
-        // currentBackgroundColor keeps the last color applied to the text, including alpha.
-        currentBackgroundColor = color;
-        show_text.setTextColor(currentBackgroundColor);
+        // currentTextColor keeps the last color applied to the text, including alpha.
+        currentTextColor = color;
+        show_text.setTextColor(currentTextColor);
 
     }
 

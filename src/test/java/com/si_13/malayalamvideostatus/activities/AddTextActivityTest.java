@@ -144,7 +144,7 @@ public class AddTextActivityTest {
         enterText("Shadow");
         activity.ImgShadow.performClick();
         tap(activity.RvShadowcolorlist, RED);
-        activity.fontSeekbar.setProgress(15);
+        activity.shadowSeekbar.setProgress(15);
 
         int[] shadow = pixels(REDDISH);
         int[] text = pixels(DARK);
@@ -157,7 +157,7 @@ public class AddTextActivityTest {
     public void shadowBarSegmentsGiveTheirOffsets() {
         int[][] progressAndOffset = {{4, -6, -6}, {10, 0, 0}, {15, -5, 5}, {25, 5, -5}, {35, 5, 5}};
         for (int[] expected : progressAndOffset) {
-            activity.fontSeekbar.setProgress(expected[0]);
+            activity.shadowSeekbar.setProgress(expected[0]);
             assertEquals(expected[1], activity.x);
             assertEquals(expected[2], activity.y);
         }
