@@ -317,10 +317,10 @@ public class ImageFilterActivity extends AppCompatActivity implements Thumbnails
         rv_Filter.setAdapter(selectedImageAdapter);
         // Thumbnails are built from a bundled drawable rather than the user's photo, so the filter
         // previews look the same for every image.
-        Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.if_filter);
+        Bitmap thumbnailSource = BitmapFactory.decodeResource(getResources(), R.drawable.if_filter);
 
-        filteredImage = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
-        prepareThumbnail(bitmap2);
+        filteredImage = thumbnailSource.copy(Bitmap.Config.ARGB_8888, true);
+        prepareThumbnail(thumbnailSource);
 
         imageoverlay = (ImageView) findViewById(R.id.imageoverlay);
 
